@@ -59,6 +59,10 @@ public class MainActivity extends Activity {
     public boolean firstAdShowFB = true;
     public boolean firstAdShowGoogle = true;
 
+    // The delayed interstitial reloads; both are cancelled in onDestroy.
+    public Handler reloadHandler = new Handler();
+    public Timer fbReloadTimer = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -145,7 +149,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private boolean isSiteLink(String scheme, String host) {
+    boolean isSiteLink(String scheme, String host) {
         if (scheme == null || host == null) {
             return false;
         }
@@ -219,6 +223,10 @@ public class MainActivity extends Activity {
         if(fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
         }
+        reloadHandler.removeCallbacksAndMessages(null);
+        if(fbReloadTimer != null) {
+            fbReloadTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -234,7 +242,7 @@ public class MainActivity extends Activity {
             public void onAdClosed() {
                 // Reloads 540000 ms (9 minutes) after the ad is closed, one minute inside the
                 // 10-minute show gate.
-                new Handler().postDelayed(new Runnable() {
+                reloadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mInterstitialAd.loadAd(adRequest);
@@ -245,7 +253,7 @@ public class MainActivity extends Activity {
             public void onAdClicked() {
                 // A click schedules the same delayed reload, so if both click and close fire for
                 // one ad, two reloads are scheduled.
-                new Handler().postDelayed(new Runnable() {
+                reloadHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mInterstitialAd.loadAd(adRequest);
@@ -314,11 +322,11 @@ public class MainActivity extends Activity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                Timer timer = new Timer();
+                if(fbReloadTimer == null) fbReloadTimer = new Timer();
 
-                // The task runs on the Timer's own thread 240000 ms (4 minutes) after dismissal,
-                // and each call creates a new Timer.
-                timer.schedule(new TimerTask() {
+                // The task runs on the Timer's own thread 240000 ms (4 minutes) after dismissal;
+                // both callbacks share one Timer.
+                fbReloadTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         fbInterstitialAd.loadAd();
@@ -338,9 +346,9 @@ public class MainActivity extends Activity {
 
             @Override
             public void onAdClicked(Ad ad) {
-                Timer timer = new Timer();
+                if(fbReloadTimer == null) fbReloadTimer = new Timer();
 
-                timer.schedule(new TimerTask() {
+                fbReloadTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         fbInterstitialAd.loadAd();

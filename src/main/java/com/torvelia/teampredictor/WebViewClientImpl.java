@@ -2,6 +2,7 @@ package com.torvelia.teampredictor;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,13 +35,18 @@ public class WebViewClientImpl extends WebViewClient{
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Any URL containing the site name anywhere, not only in the host, stays in the WebView;
+        // An http or https URL on the site's host or one of its subdomains stays in the WebView;
         // everything else is handed to another app.
-        if(url.indexOf("fantasy-site.example") > -1) return false;
+        Uri uri = Uri.parse(url);
+        if(activity.isSiteLink(uri.getScheme(), uri.getHost())) return false;
 
         //Otherwise allow the OS to handle it
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // A URL that no installed app handles is not loaded anywhere.
+        try{
+            activity.startActivity(intent);
+        }catch(ActivityNotFoundException ex){
+        }
         return true;
     }
 

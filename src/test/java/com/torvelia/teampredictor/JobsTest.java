@@ -132,10 +132,12 @@ public class JobsTest {
     public void linkTapsStayOnSiteOrGoToAnotherApp() {
         MainActivity activity = launch();
         assertFalse(client(activity).shouldOverrideUrlLoading(activity.webView, AD_PAGE));
-        assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, "https://elsewhere.example/a"));
+        assertTrue(client(activity).shouldOverrideUrlLoading(activity.webView, "https://elsewhere.example/a?from=fantasy-site.example"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://elsewhere.example/a", intent.getDataString());
+        assertEquals("https://elsewhere.example/a?from=fantasy-site.example", intent.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue("no app for this scheme", client(activity).shouldOverrideUrlLoading(activity.webView, "unhandled:a"));
     }
 
     @Test
