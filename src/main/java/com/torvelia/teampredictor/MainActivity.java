@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
         // When offline, webView stays null and no ad SDK is initialized, so every later use of
         // webView, mAdView or either interstitial must handle null.
         if(isOnline()){
-            this.webView = (WebView) findViewById(R.id.webview);
+            this.webView = findViewById(R.id.webview);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
@@ -140,7 +140,6 @@ public class MainActivity extends Activity {
             String scheme = data.getScheme();
             String host = data.getHost();
             String path = data.getPath();
-            Context context = this.getApplicationContext();
             if (!isSiteLink(scheme, host)) {
                 return;
             }
@@ -167,20 +166,20 @@ public class MainActivity extends Activity {
         mAdView = new AdView(this);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/BANNER_AD_UNIT_ID");
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
     }
 
     public void hideBannerAd() {
             // Hide ads
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
             mAdView.setEnabled(false);
             mAdView.setVisibility(View.GONE);
     }
 
     public void showBannerAd() {
             // Show ads
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
             mAdView.setEnabled(true);
             mAdView.setVisibility(View.VISIBLE);
     }
